@@ -15,7 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
 import static android.os.Looper.getMainLooper;
@@ -28,7 +27,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    private static final String NUMBER = "09121234567";
 
     @Before
     public void setUp() {
@@ -37,12 +35,6 @@ public class MainActivityTest {
 
     private MainActivity start() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    private void assertSent(String text) {
-        ShadowSmsManager.TextSmsParams sms = Phone.lastSms();
-        assertEquals(NUMBER, sms.getDestinationAddress());
-        assertEquals(text, sms.getText());
     }
 
     @Test
@@ -61,7 +53,7 @@ public class MainActivityTest {
     @Test
     public void eachCommandButtonTextsPasswordAndItsCode() {
         Phone.grantSms();
-        Phone.startedBefore(NUMBER, "1234", "yes");
+        Phone.startedBefore("1234", "yes");
         MainActivity activity = start();
         int[] ids = { R.id.btn_arm_id, R.id.btn_disarm_id, R.id.btn_out4on_id, R.id.btn_out4off_id,
                 R.id.btn_opendoor_id, R.id.btn_out1off_id, R.id.btn_z4status_id, R.id.btn_stopalarm_id,
@@ -70,7 +62,7 @@ public class MainActivityTest {
         for (int i = 0; i < ids.length; i++) {
             ImageButton button = activity.findViewById(ids[i]);
             button.performClick();
-            assertSent("!!*1234" + codes[i]);
+            Phone.assertSent("!!*1234" + codes[i]);
             assertFalse(button.isEnabled());
         }
     }
@@ -78,7 +70,7 @@ public class MainActivityTest {
     @Test
     public void pressedButtonIsLockedForFiveSeconds() throws InterruptedException {
         Phone.grantSms();
-        Phone.startedBefore(NUMBER, "1234", "yes");
+        Phone.startedBefore("1234", "yes");
         ImageButton arm = start().findViewById(R.id.btn_arm_id);
 
         arm.performClick();
@@ -102,7 +94,7 @@ public class MainActivityTest {
     @Test
     public void unsavedPasswordIsAskedInDialog() {
         Phone.grantSms();
-        Phone.startedBefore(NUMBER, "1234", "no");
+        Phone.startedBefore("1234", "no");
         MainActivity activity = start();
 
         activity.findViewById(R.id.btn_arm_id).performClick();
@@ -114,14 +106,14 @@ public class MainActivityTest {
 
         dialog.<EditText>findViewById(R.id.pass_edt).setText("5678");
         dialog.<Button>findViewById(R.id.pass_ok_btn).performClick();
-        assertSent("!!*5678*21*");
+        Phone.assertSent("!!*5678*21*");
         assertFalse(dialog.isShowing());
 
         activity.findViewById(R.id.btn_disarm_id).performClick();
         dialog = ShadowDialog.getLatestDialog();
         dialog.<Button>findViewById(R.id.pass_cancel_btn).performClick();
         assertFalse(dialog.isShowing());
-        assertSent("!!*5678*21*");
+        Phone.assertSent("!!*5678*21*");
     }
 
     @Test
@@ -150,7 +142,7 @@ public class MainActivityTest {
 
     @Test
     public void withoutSmsPermissionNothingIsSentAndItIsAsked() {
-        Phone.startedBefore(NUMBER, "1234", "yes");
+        Phone.startedBefore("1234", "yes");
         MainActivity activity = start();
         assertNull(shadowOf(activity).getLastRequestedPermission());
 

@@ -9,10 +9,14 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.util.DataSource;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The phone's side of the tests: its click sound, its SEND_SMS grant, MyPref and the texts sent. */
 final class Phone {
+    /** The panel's SIM number in the tests. */
+    static final String NUMBER = "09121234567";
+
     private Phone() {
     }
 
@@ -36,10 +40,15 @@ final class Phone {
     }
 
     /** MyPref as after an earlier start, with the panel's number saved. */
-    static void startedBefore(String simNumber, String password, String savePass) {
-        pref().edit().putString("myfirsttime", "alreadydone").putString("simnumber", simNumber)
+    static void startedBefore(String password, String savePass) {
+        pref().edit().putString("myfirsttime", "alreadydone").putString("simnumber", NUMBER)
                 .putString("password", password).putString("savepass", savePass)
                 .putString("locationname", "Villa").commit();
+    }
+
+    static void assertSent(String text) {
+        assertEquals(NUMBER, lastSms().getDestinationAddress());
+        assertEquals(text, lastSms().getText());
     }
 
     /** The last text sent, or null. */

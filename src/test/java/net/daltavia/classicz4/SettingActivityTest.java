@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
 import static android.os.Looper.getMainLooper;
@@ -28,7 +27,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
-    private static final String NUMBER = "09121234567";
     private SettingActivity activity;
 
     @Before
@@ -58,12 +56,6 @@ public class SettingActivityTest {
         activity.findViewById(id).performClick();
     }
 
-    private void assertSent(String text) {
-        ShadowSmsManager.TextSmsParams sms = Phone.lastSms();
-        assertEquals(NUMBER, sms.getDestinationAddress());
-        assertEquals(text, sms.getText());
-    }
-
     private void assertStarted(Class<?> activityClass) {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(activityClass.getName(), started.getComponent().getClassName());
@@ -71,12 +63,12 @@ public class SettingActivityTest {
 
     @Test
     public void opensWithWhatMyPrefHolds() {
-        Phone.startedBefore(NUMBER, "4321", "yes");
+        Phone.startedBefore("4321", "yes");
         Phone.pref().edit().putInt("chgid", 4).commit();
         open();
 
         assertEquals("Villa", text(R.id.name_edtxt));
-        assertEquals(NUMBER, text(R.id.simnum_edtxt));
+        assertEquals(Phone.NUMBER, text(R.id.simnum_edtxt));
         assertEquals("4321", text(R.id.pass_edtxt));
         assertTrue(activity.<SwitchMaterial>findViewById(R.id.savepass_switch).isChecked());
         assertEquals(4, activity.<Spinner>findViewById(R.id.selectchgid_spinner).getSelectedItemPosition());
@@ -105,18 +97,18 @@ public class SettingActivityTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         open();
         type(R.id.name_edtxt, "Office");
-        type(R.id.simnum_edtxt, NUMBER);
+        type(R.id.simnum_edtxt, Phone.NUMBER);
         type(R.id.pass_edtxt, "4321");
         activity.<SwitchMaterial>findViewById(R.id.savepass_switch).setChecked(true);
         chooseOperator(4);
         click(R.id.save_btn);
 
         assertEquals("Office", Phone.pref().getString("locationname", null));
-        assertEquals(NUMBER, Phone.pref().getString("simnumber", null));
+        assertEquals(Phone.NUMBER, Phone.pref().getString("simnumber", null));
         assertEquals("4321", Phone.pref().getString("password", null));
         assertEquals("*140#", Phone.pref().getString("chargeussd", null));
         assertEquals(4, Phone.pref().getInt("chgid", 0));
-        assertSent("!!*4321*81*140#");
+        Phone.assertSent("!!*4321*81*140#");
         assertEquals("Saved", ShadowToast.getTextOfLatestToast());
         Intent started = shadowOf(activity).getNextStartedActivity();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, started).setup().get();
@@ -126,14 +118,14 @@ public class SettingActivityTest {
     @Test
     public void saveRules() {
         open();
-        type(R.id.simnum_edtxt, NUMBER);
+        type(R.id.simnum_edtxt, Phone.NUMBER);
         type(R.id.pass_edtxt, "4321");
         activity.<SwitchMaterial>findViewById(R.id.savepass_switch).setChecked(false);
 
         // A permanent line has no charge code: "**" is sent, and the password is not stored.
         chooseOperator(5);
         click(R.id.save_btn);
-        assertSent("!!*4321*81**");
+        Phone.assertSent("!!*4321*81**");
         assertNull(Phone.pref().getString("password", null));
 
         // The placeholder entry sends nothing.
@@ -181,7 +173,7 @@ public class SettingActivityTest {
 
     @Test
     public void ussdDialogTextsStoredPasswordAndCode() {
-        Phone.startedBefore(NUMBER, "1234", "yes");
+        Phone.startedBefore("1234", "yes");
         open();
 
         click(R.id.sendussd_btn);
@@ -193,7 +185,7 @@ public class SettingActivityTest {
 
         dialog.<EditText>findViewById(R.id.ussd_edt).setText("*140#");
         dialog.<Button>findViewById(R.id.ussd_send_btn).performClick();
-        assertSent("!!*1234*99*140#");
+        Phone.assertSent("!!*1234*99*140#");
         assertFalse(dialog.isShowing());
 
         click(R.id.sendussd_btn);
@@ -203,7 +195,7 @@ public class SettingActivityTest {
 
     @Test
     public void cancelStoresNothingAndGoesBack() {
-        Phone.startedBefore(NUMBER, "1234", "yes");
+        Phone.startedBefore("1234", "yes");
         open();
         type(R.id.name_edtxt, "Office");
         type(R.id.simnum_edtxt, "0935");
@@ -211,7 +203,7 @@ public class SettingActivityTest {
         click(R.id.cancel_btn);
 
         assertEquals("Villa", Phone.pref().getString("locationname", null));
-        assertEquals(NUMBER, Phone.pref().getString("simnumber", null));
+        assertEquals(Phone.NUMBER, Phone.pref().getString("simnumber", null));
         assertEquals("1234", Phone.pref().getString("password", null));
         assertStarted(MainActivity.class);
     }
