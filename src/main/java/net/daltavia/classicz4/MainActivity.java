@@ -43,6 +43,7 @@ public class MainActivity extends AppCompatActivity {
     TextView descript_txt, locNameTxt;
     private static final int REQUEST_SMS = 2;
     SharedPreferences.Editor editor;
+    MediaPlayer mp, smsPlayer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -95,8 +96,9 @@ public class MainActivity extends AppCompatActivity {
         askChargeBtn = findViewById(R.id.btn_charge_id);
         settingBtn = findViewById(R.id.btn_setting_id);
         locNameTxt = findViewById(R.id.loc_nametxt);
-        // One player for the settings button; sendSms creates its own player on every call.
-        final MediaPlayer mp = MediaPlayer.create(this, R.raw.sample);
+        // One player for the settings button; sendSms creates its own player on every call and
+        // releases the one before it.
+        mp = MediaPlayer.create(this, R.raw.sample);
 
         locNameTxt.setText(pref.getString("locationname",null));
         armBtn.setOnClickListener(new View.OnClickListener() {
@@ -165,7 +167,10 @@ public class MainActivity extends AppCompatActivity {
      * happens, the button is locked for 5 seconds at the end.
      */
     void sendSms(String command, final ImageButton myBtn) {
-        final MediaPlayer mp = MediaPlayer.create(this, R.raw.sample);
+        // A tap comes only after the password dialog has closed, so the last player is done.
+        if (smsPlayer != null)
+            smsPlayer.release();
+        final MediaPlayer mp = smsPlayer = MediaPlayer.create(this, R.raw.sample);
         Vibrator vibe = (Vibrator) this.getSystemService(VIBRATOR_SERVICE);
         mp.start();
         vibe.vibrate(50);
@@ -274,14 +279,15 @@ public class MainActivity extends AppCompatActivity {
     }
     /**
      * Disables the button for 5000 ms so repeated taps cannot send the same SMS twice. Each call
-     * starts a new Timer with its own thread.
+     * starts a new Timer with its own thread, which ends once the task has run.
      */
     public void makeDelay(final ImageButton myBtn) {
         myBtn.setEnabled(false);
-        Timer buttonTimer = new Timer();
+        final Timer buttonTimer = new Timer();
         buttonTimer.schedule(new TimerTask() {
             @Override
             public void run() {
+                buttonTimer.cancel();
                 // Timer tasks run off the UI thread, so the view must be re-enabled through
                 // runOnUiThread.
                 runOnUiThread(new Runnable() {
@@ -292,5 +298,13 @@ public class MainActivity extends AppCompatActivity {
                 });
             }
         }, 5000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mp.release();
+        if (smsPlayer != null)
+            smsPlayer.release();
+        super.onDestroy();
     }
 }

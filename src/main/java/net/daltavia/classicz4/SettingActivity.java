@@ -43,6 +43,7 @@ public class SettingActivity extends AppCompatActivity implements AdapterView.On
     EditText ussdEdt;
     SharedPreferences.Editor editor;
     SwitchMaterial savepassSw;
+    MediaPlayer mp;
     String locName, simNumber, password, passState, chargeF, ussdCom;
     /**
      * The order matters. The spinner position is stored as "chgid", and onItemSelected maps each
@@ -70,7 +71,7 @@ public class SettingActivity extends AppCompatActivity implements AdapterView.On
         ussdBtn = (ImageButton) findViewById(R.id.sendussd_btn);
         guideBtn = (ImageButton) findViewById(R.id.userguide_btn);
         savepassSw = (SwitchMaterial) findViewById(R.id.savepass_switch);
-        MediaPlayer mp = MediaPlayer.create(this, R.raw.sample);
+        mp = MediaPlayer.create(this, R.raw.sample);
         Dialog dialog = new Dialog(this);
 
         SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE); // 0 - for private mode
@@ -202,6 +203,7 @@ public class SettingActivity extends AppCompatActivity implements AdapterView.On
 
                 editor.putString("simnumber", simNumber);
                 editor.commit();
+                smsCountainer.phoneNo = simNumber;
 
                 // The password is stored only while the switch is on, but the typed password is
                 // still used in the message below either way.
@@ -478,6 +480,9 @@ public class SettingActivity extends AppCompatActivity implements AdapterView.On
                         // *140#, the message is "!!*1234*99*140#".
                         if (ussdCom.isEmpty())
                             Toast.makeText(getBaseContext(), "کد USSD را وارد نمایید.", Toast.LENGTH_SHORT).show();
+                        // SmsManager refuses a null or empty number, so none is sent to it.
+                        else if (smsCountainer.phoneNo == null || smsCountainer.phoneNo.isEmpty())
+                            Toast.makeText(getBaseContext(), "در تنظیمات شماره سیم کارت دستگاه G1 را وارد نمایید.", Toast.LENGTH_SHORT).show();
                         else
                         {
                             // Device command: !!*<password>*99<USSD code>
@@ -588,5 +593,12 @@ public class SettingActivity extends AppCompatActivity implements AdapterView.On
     public void onNothingSelected(AdapterView<?> adapterView)
     {
 
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        mp.release();
+        super.onDestroy();
     }
 }

@@ -173,11 +173,20 @@ public class SettingActivityTest {
 
     @Test
     public void ussdDialogTextsStoredPasswordAndCode() {
-        Phone.startedBefore("1234", "yes");
+        // As after the first start: the default password and no number.
+        Phone.pref().edit().putString("password", "1234").commit();
         open();
-
         click(R.id.sendussd_btn);
         Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.<EditText>findViewById(R.id.ussd_edt).setText("*140#");
+        dialog.<Button>findViewById(R.id.ussd_send_btn).performClick();
+        assertEquals("در تنظیمات شماره سیم کارت دستگاه G1 را وارد نمایید.", ShadowToast.getTextOfLatestToast());
+        assertNull(Phone.lastSms());
+
+        type(R.id.simnum_edtxt, Phone.NUMBER);
+        click(R.id.save_btn);
+        click(R.id.sendussd_btn);
+        dialog = ShadowDialog.getLatestDialog();
         dialog.<Button>findViewById(R.id.ussd_send_btn).performClick();
         assertEquals("کد USSD را وارد نمایید.", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
