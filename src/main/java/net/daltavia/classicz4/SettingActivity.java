@@ -58,19 +58,19 @@ public class SettingActivity extends AppCompatActivity implements AdapterView.On
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
-        nameEdt = (EditText) findViewById(R.id.name_edtxt);
-        simnumEdt = (EditText) findViewById(R.id.simnum_edtxt);
-        passEdt = (EditText) findViewById(R.id.pass_edtxt);
-        chgFEdt = (EditText) findViewById(R.id.chgf_edtxt);
-        saveBtn = (ImageButton) findViewById(R.id.save_btn);
-        cancelBtn = (ImageButton) findViewById(R.id.cancel_btn);
-        nameInfoBtn = (ImageButton) findViewById(R.id.nameinfo_btn);
-        simInfoBtn = (ImageButton) findViewById(R.id.siminfo_btn);
-        passInfoBtn = (ImageButton) findViewById(R.id.passinfo_Btn);
-        chargeInfoBtn = (ImageButton) findViewById(R.id.chargeinfo_btn);
-        ussdBtn = (ImageButton) findViewById(R.id.sendussd_btn);
-        guideBtn = (ImageButton) findViewById(R.id.userguide_btn);
-        savepassSw = (SwitchMaterial) findViewById(R.id.savepass_switch);
+        nameEdt = findViewById(R.id.name_edtxt);
+        simnumEdt = findViewById(R.id.simnum_edtxt);
+        passEdt = findViewById(R.id.pass_edtxt);
+        chgFEdt = findViewById(R.id.chgf_edtxt);
+        saveBtn = findViewById(R.id.save_btn);
+        cancelBtn = findViewById(R.id.cancel_btn);
+        nameInfoBtn = findViewById(R.id.nameinfo_btn);
+        simInfoBtn = findViewById(R.id.siminfo_btn);
+        passInfoBtn = findViewById(R.id.passinfo_Btn);
+        chargeInfoBtn = findViewById(R.id.chargeinfo_btn);
+        ussdBtn = findViewById(R.id.sendussd_btn);
+        guideBtn = findViewById(R.id.userguide_btn);
+        savepassSw = findViewById(R.id.savepass_switch);
         mp = MediaPlayer.create(this, R.raw.sample);
         Dialog dialog = new Dialog(this);
 
@@ -114,7 +114,7 @@ public class SettingActivity extends AppCompatActivity implements AdapterView.On
 
         fchgid = pref.getInt("chgid", 0);
 
-        Spinner spino = (Spinner) findViewById(R.id.selectchgid_spinner);
+        Spinner spino = findViewById(R.id.selectchgid_spinner);
         spino.setOnItemSelectedListener(this);
         ArrayAdapter adapter = new ArrayAdapter(this, R.layout.my_spinner, operators);
         adapter.setDropDownViewResource(R.layout.my_spinner);
@@ -264,8 +264,8 @@ public class SettingActivity extends AppCompatActivity implements AdapterView.On
                 dialog.setCancelable(false);
                 dialog.getWindow().getAttributes().windowAnimations = R.style.animation;
 
-                returnBtn = (Button) dialog.findViewById(R.id.return_btn);
-                descript_txt = (TextView) dialog.findViewById(R.id.description_txtv);
+                returnBtn = dialog.findViewById(R.id.return_btn);
+                descript_txt = dialog.findViewById(R.id.description_txtv);
 
                 SpannableString ss = new SpannableString("نام محل نصب سیستم حفاظتی را در این قسمت وارد نمایید.");
 
@@ -298,8 +298,8 @@ public class SettingActivity extends AppCompatActivity implements AdapterView.On
                 dialog.setCancelable(false);
                 dialog.getWindow().getAttributes().windowAnimations = R.style.animation;
 
-                returnBtn = (Button) dialog.findViewById(R.id.return_btn);
-                descript_txt = (TextView) dialog.findViewById(R.id.description_txtv);
+                returnBtn = dialog.findViewById(R.id.return_btn);
+                descript_txt = dialog.findViewById(R.id.description_txtv);
 
                 SpannableString ss = new SpannableString("شماره سیم‌کارتی را که در تلفن‌کننده G1  قرار داده‌اید، وارد نمایید.");
 
@@ -334,8 +334,8 @@ public class SettingActivity extends AppCompatActivity implements AdapterView.On
                 dialog.setCancelable(false);
                 dialog.getWindow().getAttributes().windowAnimations = R.style.animation;
 
-                returnBtn = (Button) dialog.findViewById(R.id.return_btn);
-                descript_txt = (TextView) dialog.findViewById(R.id.description_txtv);
+                returnBtn = dialog.findViewById(R.id.return_btn);
+                descript_txt = dialog.findViewById(R.id.description_txtv);
 
                 SpannableString ss = new SpannableString("رمز  تلفن کننده G1 بصورت پیش فرض 1234 است، اگر آن را تغییر داده اید، رمز جدید را وارد نمایید.");
 
@@ -371,8 +371,8 @@ public class SettingActivity extends AppCompatActivity implements AdapterView.On
                 dialog.setCancelable(false);
                 dialog.getWindow().getAttributes().windowAnimations = R.style.animation;
 
-                returnBtn = (Button) dialog.findViewById(R.id.return_btn);
-                descript_txt = (TextView) dialog.findViewById(R.id.description_txtv);
+                returnBtn = dialog.findViewById(R.id.return_btn);
+                descript_txt = dialog.findViewById(R.id.description_txtv);
 
                 SpannableString ss = new SpannableString(" با انتخاب اپراتور سیم کارت G1، فرمول کنترل شارژ مربوطه توسط اپلیکیشن اعمال میگردد. با زدن گزینه «غیره» می‌توانید کد مورد نظرتان را بصورت دستی وارد کنید.");
 
@@ -439,9 +439,9 @@ public class SettingActivity extends AppCompatActivity implements AdapterView.On
                 dialog.setCancelable(false);
                 dialog.getWindow().getAttributes().windowAnimations = R.style.animation;
 
-                ussdSendBtn = (Button) dialog.findViewById(R.id.ussd_send_btn);
-                ussdCancelBtn = (Button) dialog.findViewById(R.id.ussd_cancel_btn);
-                descript_txt = (TextView) dialog.findViewById(R.id.ussdtxtv);
+                ussdSendBtn = dialog.findViewById(R.id.ussd_send_btn);
+                ussdCancelBtn = dialog.findViewById(R.id.ussd_cancel_btn);
+                descript_txt = dialog.findViewById(R.id.ussdtxtv);
 
                 SpannableString ss = new SpannableString("کد USSD را در کادر زیر وارد نمایید و سپس ارسال را بزنید.");
 
@@ -452,7 +452,7 @@ public class SettingActivity extends AppCompatActivity implements AdapterView.On
 
                 descript_txt.setText(ss);
 
-                ussdEdt = (EditText) dialog.findViewById(R.id.ussd_edt);
+                ussdEdt = dialog.findViewById(R.id.ussd_edt);
                 // The hint is cleared on focus and never restored while the dialog is open.
                 ussdEdt.setOnFocusChangeListener(new View.OnFocusChangeListener()
                 {
@@ -518,8 +518,8 @@ public class SettingActivity extends AppCompatActivity implements AdapterView.On
                 dialog.setCancelable(false);
                 dialog.getWindow().getAttributes().windowAnimations = R.style.animation;
 
-                returnBtn = (Button) dialog.findViewById(R.id.hlp_return_btn);
-                descript_txt = (TextView) dialog.findViewById(R.id.helpTxtv);
+                returnBtn = dialog.findViewById(R.id.hlp_return_btn);
+                descript_txt = dialog.findViewById(R.id.helpTxtv);
 
                 SpannableString ss = new SpannableString("اپلیکیشن کلاسیک Z4 صرفا برای کنترل با سیستم حفاظتی کلاسیک Z4 ULTRA طراحی شده است، قبل از استفاده از اپلیکیشن نیاز است سیم‌بندی و تنظیمات سیستم به درستی انجام شده باشد. برای مشاهده ویدئوها و مطالعه مطالب آموزشی از نحوه عملکرد و کاربرد این اپلیکیشن، به وبسایت رسمی سیستمهای حفاظتی کلاسیک مراجعه فرمایید.");
 
@@ -550,7 +550,7 @@ public class SettingActivity extends AppCompatActivity implements AdapterView.On
     {
         // fchgid takes the position before the id check, so every spinner that reports to this
         // listener changes it.
-        Spinner chgfSpin = (Spinner) findViewById(R.id.selectchgid_spinner);
+        Spinner chgfSpin = findViewById(R.id.selectchgid_spinner);
         fchgid = i;
         if (chgfSpin.getId() == adapterView.getId())
         {
