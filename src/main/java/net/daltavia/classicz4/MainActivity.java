@@ -50,7 +50,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         editor = pref.edit();
         //here is the first time app launched
         if (!Objects.equals(pref.getString("myfirsttime", null), "alreadydone")) {
@@ -174,7 +174,7 @@ public class MainActivity extends AppCompatActivity {
         Vibrator vibe = (Vibrator) this.getSystemService(VIBRATOR_SERVICE);
         mp.start();
         vibe.vibrate(50);
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         editor = pref.edit();
         simCardNumber = pref.getString("simnumber", null);
         // A null or empty number means none is configured: only a toast is shown and nothing is
