@@ -238,7 +238,6 @@ public class SettingActivity extends AppCompatActivity implements AdapterView.On
                     if (!chargeF.equals("فرمول کنترل شارژ"))
                     {
                         // Device command: !!*<password>*81<charge code>
-                        smsCountainer.phoneNo = simNumber;
                         smsCountainer.message = "!!*" + password + "*81" + chargeF;
                         smsCountainer.sendSMSMessage();
                     }
